@@ -21,9 +21,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import unnamed.Drawables;
-import unnamed.RawResources;
-
 public class AgreeActivity extends Activity{
 	public         ImageButton          termsCheckButton;
 	public         ImageButton          privacyCheckButton;	
@@ -83,8 +80,8 @@ public class AgreeActivity extends Activity{
 		InputStream inputStream = null;
 		StringBuilder builder = new StringBuilder();
 		try{	
-			if(0 == index)inputStream = getResources().openRawResource(RawResources.terms);
-			if(1 == index)inputStream = getResources().openRawResource(RawResources.privacy);	
+			if(0 == index)inputStream = getResources().openRawResource(R.raw.terms);
+			if(1 == index)inputStream = getResources().openRawResource(R.raw.privacy);	
 		    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 		    String         line;
 		    while((line = reader.readLine())!=null){
@@ -109,7 +106,7 @@ public class AgreeActivity extends Activity{
         Display display = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
         
         backgroundView = new ImageView(this);
-		backgroundView.setImageResource (Drawables.agree_back);
+		backgroundView.setImageResource (R.drawable.agree_back);
 		backgroundView.setScaleType     (ImageView.ScaleType.FIT_XY);
 		backgroundView.setLayoutParams  (createParam(0, 0, display.getWidth(),  display.getHeight()));
 		baseLayout.addView(backgroundView);
@@ -117,7 +114,7 @@ public class AgreeActivity extends Activity{
 		setContentView(baseLayout);
 			
     	termsPopup = new ImageView(this);
-		termsPopup.setImageResource (Drawables.popup);
+		termsPopup.setImageResource (R.drawable.popup);
 		termsPopup.setScaleType     (ImageView.ScaleType.FIT_XY);
 		// The upper half holds the terms: a 720x480 popup starting at layout y 0, with its check
 		// button at y 529.
@@ -135,7 +132,7 @@ public class AgreeActivity extends Activity{
 	    baseLayout.addView(termsScroll);
 	    
 	    termsCheckButton = new ImageButton(this);
-	    termsCheckButton.setBackgroundResource(Drawables.notice_check_00);
+	    termsCheckButton.setBackgroundResource(R.drawable.notice_check_00);
 		termsCheckButton.setLayoutParams(createParam(210, 529, 300,  63));				    
 		termsCheckButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -144,8 +141,8 @@ public class AgreeActivity extends Activity{
         		// match the new state.
         		if(event.getAction() == MotionEvent.ACTION_DOWN) {
         			setTermsChecked(AgreeActivity.this,1-getTermsChecked(AgreeActivity.this));
-            		if(getTermsChecked(AgreeActivity.this)==1)v.setBackgroundResource(Drawables.notice_check_01);
-            		else                                      v.setBackgroundResource(Drawables.notice_check_00);
+            		if(getTermsChecked(AgreeActivity.this)==1)v.setBackgroundResource(R.drawable.notice_check_01);
+            		else                                      v.setBackgroundResource(R.drawable.notice_check_00);
             	}else if(event.getAction() == MotionEvent.ACTION_UP) {
             		if(getTermsChecked(AgreeActivity.this)==1&&getPrivacyChecked(AgreeActivity.this)==1){
             			Intent intent = new Intent();
@@ -161,7 +158,7 @@ public class AgreeActivity extends Activity{
 		baseLayout.addView(termsCheckButton);
 		
 		privacyPopup = new ImageView(this);
-		privacyPopup.setImageResource(Drawables.popup);
+		privacyPopup.setImageResource(R.drawable.popup);
 		privacyPopup.setScaleType(ImageView.ScaleType.FIT_XY);
 		// The lower half repeats the same layout 640 units down: popup at y 640, scroll at y 656,
 		// button at y 1169.
@@ -181,15 +178,15 @@ public class AgreeActivity extends Activity{
 	    baseLayout.addView(privacyScroll);
 	    
 	    privacyCheckButton = new ImageButton(this);
-	    privacyCheckButton.setBackgroundResource(Drawables.notice_check_00);
+	    privacyCheckButton.setBackgroundResource(R.drawable.notice_check_00);
 	    privacyCheckButton.setLayoutParams(createParam(210, 1169, 300,  63));					    
 	    privacyCheckButton.setOnTouchListener(new View.OnTouchListener() {
    		@Override
    		public boolean onTouch(View v, MotionEvent event) {
        		if(event.getAction() == MotionEvent.ACTION_DOWN) {
        			setPrivacyChecked(AgreeActivity.this,1-getPrivacyChecked(AgreeActivity.this));
-           		if(getPrivacyChecked(AgreeActivity.this)==1)v.setBackgroundResource(Drawables.notice_check_01);
-           		else                                        v.setBackgroundResource(Drawables.notice_check_00);
+           		if(getPrivacyChecked(AgreeActivity.this)==1)v.setBackgroundResource(R.drawable.notice_check_01);
+           		else                                        v.setBackgroundResource(R.drawable.notice_check_00);
            	}else if(event.getAction() == MotionEvent.ACTION_UP) {
            		if(getTermsChecked(AgreeActivity.this)==1&&getPrivacyChecked(AgreeActivity.this)==1){
            			Intent intent = new Intent();

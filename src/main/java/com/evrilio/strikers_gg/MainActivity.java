@@ -34,12 +34,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.BillingSetupListener;
-import unnamed.PurchaseUpdateListener;
-import unnamed.PurchasesQueryListener;
-import unnamed.SkuDetails;
-import unnamed.SkuDetailsListener;
-import unnamed.SkuDetailsResult;
+import unnamed.ConnectionListener;
+import unnamed.ProductInfo;
+import unnamed.ProductInfoListener;
+import unnamed.ProductInfoResult;
+import unnamed.PurchaseListener;
+import unnamed.SubscriptionsCallback;
 
 public class MainActivity extends Activity implements GoogleApiClient.ConnectionCallbacks , GoogleApiClient.OnConnectionFailedListener  {
 
@@ -144,7 +144,7 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 		// ストアの準備完了フラグを初期化
 		storeReady = false;
 		// アプリ起動時にIn-App情報の更新を行う
-		PaymentManager.getInstance(this).initialize(new BillingSetupListener() {
+		PaymentManager.getInstance(this).initialize(new ConnectionListener() {
 
 
 			@Override
@@ -165,9 +165,9 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 					PaymentManager.getInstance(instance).querySkuDetails();
 
                  	//サーバーチェック（サブスクリプション情報の問い合わせ）
-                    PaymentManager.getInstance(instance).queryActiveSubscriptions(new PurchasesQueryListener() {
+                    PaymentManager.getInstance(instance).queryActiveSubscriptions(new SubscriptionsCallback() {
 						@Override
-						public void onPurchasesResponse(BillingResult billingResult, List<Purchase> purchasesList) {
+						public void onSubscriptions(BillingResult billingResult, List<Purchase> purchasesList) {
 							boolean purchased = false;
 							if (billingResult != null && purchasesList != null) {
 								for (Purchase purchase : purchasesList) {
@@ -189,14 +189,14 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 			}
 
 			@Override
-			public void onBillingServiceDisconnected() {
+			public void onDisconnected() {
 				// Billing Service が切断されたときの処理
 
 
 			}
-		}, new SkuDetailsListener() {
+		}, new ProductInfoListener() {
 			@Override
-			public void onSkuDetailsResponse(BillingResult billingResult, SkuDetailsResult queryResult) {
+			public void onProductInfo(BillingResult billingResult, ProductInfoResult queryResult) {
 				if (0 != billingResult.getResponseCode()) {
 					return;
 				}
@@ -207,20 +207,20 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 
 				String strPrices = "";
 				for (int i = 0; i < productIds.length; i++) {
-					for (SkuDetails skuDetails : queryResult.getSkuDetailsList()) {
-						String sku = skuDetails.getSku();
+					for (ProductInfo skuDetails : queryResult.getProducts()) {
+						String sku = skuDetails.getId();
 						if (productIds[i].equals(sku)) {
-							if (skuDetails.getProductType().equals("inapp")) {
+							if (skuDetails.getType().equals("inapp")) {
 								if (skuDetails.getOneTimePurchaseOfferDetails() != null) {
 									String price = skuDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
 									strPrices += "|" + price;
 								}
-							}else if(skuDetails.getProductType().equals("subs")) {
-								List<SkuDetails.SubscriptionOfferDetails> subscriptionOfferDetailsList = skuDetails.getSubscriptionOfferDetails();
+							}else if(skuDetails.getType().equals("subs")) {
+								List<ProductInfo.Offer> subscriptionOfferDetailsList = skuDetails.getOffers();
 								if (subscriptionOfferDetailsList != null) {
-									for (SkuDetails.SubscriptionOfferDetails subscriptionOfferDetails : subscriptionOfferDetailsList) {
-										SkuDetails.PricingPhases pricingPhases = subscriptionOfferDetails.getPricingPhases();
-										for (SkuDetails.PricingPhase pricingPhase : pricingPhases.getPhaseList()) {
+									for (ProductInfo.Offer subscriptionOfferDetails : subscriptionOfferDetailsList) {
+										ProductInfo.PricingPhases pricingPhases = subscriptionOfferDetails.getPricingPhases();
+										for (ProductInfo.PricingPhase pricingPhase : pricingPhases.getPhaseList()) {
 											String price = pricingPhase.getFormattedPrice();
 											strPrices += "|" + price;
 										}
@@ -238,9 +238,9 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 				//ストアの準備が完了したのでフラグを立てる
 				storeReady = true;
 			}
-		}, new PurchaseUpdateListener() {
+		}, new PurchaseListener() {
 			@Override
-			public void onPurchase(Purchase purchase) {
+			public void onPurchased(Purchase purchase) {
 				boolean purchased = false;
 				for (String sku : purchase.getProducts()) {
 					for (int i = 0; i < productIds.length; i++) {
@@ -260,7 +260,7 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 
 			//購入エラー
 			@Override
-			public void onPurchaseError() {
+			public void onPurchaseFailed() {
 				//購入キャンセルをセット
 				mainView.renderer.core.setIsPremiumItemCodeUser(2);
 			}
@@ -412,6 +412,7 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 
 	//端末保持データの課金アイテムの購入フラグ
 	public void setPremiumPurchased(boolean bought) {
+		getSharedPreferences("premium", MODE_PRIVATE).edit().putBoolean("purchased", bought).apply();
 	}
 
 	//戻るボタンの処理をセット

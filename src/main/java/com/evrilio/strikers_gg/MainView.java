@@ -37,7 +37,7 @@ class MainView extends GLSurfaceView{
 	public float                      lastTouchY[] = new float[2];
 	public GameRenderer           renderer;
 	
-	public static String               getTag() {return TAG;}
+	public static String               getLogTag() {return TAG;}
 	public static FrameLimiter getFrameLimiter() {return frameLimiter;}
 	
 	
@@ -61,7 +61,7 @@ class MainView extends GLSurfaceView{
 		 */
 		public static int contextClientVersion = 0x3098;
 		public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig) {
-			Log.w(MainView.getTag(), "creating OpenGL ES 2.0 context");
+			Log.w(MainView.getLogTag(), "creating OpenGL ES 2.0 context");
 			reportEglErrors("Before eglCreateContext", egl);			
 			int [] attributeList = {contextClientVersion, 2, EGL10.EGL_NONE };
 			EGLContext context = egl.eglCreateContext(display, eglConfig, EGL10.EGL_NO_CONTEXT, attributeList);
@@ -146,11 +146,11 @@ class MainView extends GLSurfaceView{
 	}
 	
 	public static class GameRenderer implements GLSurfaceView.Renderer {
-		public Methods methods;	
+		public Methods core;	
 		public GameRenderer(Context context) {
             Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
           
-            methods = new Methods(context);
+            core = new Methods(context);
             
             // The path always ends in '/'. The directory is created when it does not exist yet.
             String  externalPath  = context.getFilesDir().getPath() + "/";
@@ -172,13 +172,13 @@ class MainView extends GLSurfaceView{
     		} catch(PackageManager.NameNotFoundException e){}
     		
             // Runs on the thread that constructs the view, before any GL surface exists.
-            MainJNILib.nativeInit(methods,display.getWidth(), display.getHeight(), apkPath, externalPath);            
+            MainJNILib.nativeInit(core,display.getWidth(), display.getHeight(), apkPath, externalPath);            
 		}
 		
 		public void onDrawFrame(GL10 gl) {
 			// Pad state is pushed before each render. The limiter sleep runs after rendering.
 			setPadData(padX,padY);
-			MainJNILib.nativeRender(methods);
+			MainJNILib.nativeRender(core);
 			try {
 				TimeUnit.NANOSECONDS.sleep(getFrameLimiter().getSleepNanos());
 			}catch(InterruptedException e) {e.printStackTrace();
@@ -191,7 +191,7 @@ class MainView extends GLSurfaceView{
 		
 		public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 			// Runs each time the GL surface is created, including the first time.
-			MainJNILib.nativeResume(methods);
+			MainJNILib.nativeResume(core);
 		}
 	}
 	

@@ -139,7 +139,7 @@ public class PaymentManager implements PurchaseUpdateListener, ConnectionListene
             boolean flag = false;
 
             for(String tempSku : consumableSkus) {
-                for (String sku_ : (List<String>) purchase.b()) {
+                for (String sku_ : (List<String>) purchase.getProducts()) {
                     if(sku_.equals(tempSku)) {
                         flag = true;
                         break;
@@ -153,10 +153,10 @@ public class PaymentManager implements PurchaseUpdateListener, ConnectionListene
 
             if(flag) {
                 // 列表中的SKU：未确认时进行确认
-                if (!purchase.f()) {
+                if (!purchase.isAcknowledged()) {
                     AcknowledgeRequest acknowledgePurchaseParams =
                             AcknowledgeRequest.newBuilder()
-                                    .setToken(purchase.d())
+                                    .setToken(purchase.getPurchaseToken())
                                     .build();
                     billingClient.acknowledge(acknowledgePurchaseParams, acknowledgeResponseHandler);
                 }
@@ -164,7 +164,7 @@ public class PaymentManager implements PurchaseUpdateListener, ConnectionListene
                 // 其他SKU：进行消耗
                 ConsumeRequest consumeParams =
                         ConsumeRequest.newBuilder()
-                                .setToken(purchase.d())
+                                .setToken(purchase.getPurchaseToken())
                                 .build();
                 billingClient.consume(consumeParams, consumeResponseHandler);
             }
@@ -182,23 +182,23 @@ public class PaymentManager implements PurchaseUpdateListener, ConnectionListene
             if(purchaseListener != null) {
                 purchaseListener.onPurchaseFailed();
             }
-        } else if(billingResult.c() == 0
+        } else if(billingResult.getResponseCode() == 0
                 && list != null) {
             // 逐个处理购买
             for(Purchase item : (List<Purchase>) list) {
                 handlePurchase(item);
             }
-        } else if(billingResult.c() == 1) {
+        } else if(billingResult.getResponseCode() == 1) {
             // отмена пользователем
             if(purchaseListener != null) {
                 purchaseListener.onPurchaseFailed();
             }
-        } else if(billingResult.c() == -1) {
+        } else if(billingResult.getResponseCode() == -1) {
             // потеря соединения
             if(purchaseListener != null) {
                 purchaseListener.onPurchaseFailed();
             }
-        } else if(billingResult.c() == 7) {
+        } else if(billingResult.getResponseCode() == 7) {
             // дублирование покупки
         } else {
             // другое
@@ -211,7 +211,7 @@ public class PaymentManager implements PurchaseUpdateListener, ConnectionListene
     // 连接建立完成回调
     @Override
     public void onSetupFinished(BillingResult billingResult) {
-        if(billingResult.c() == 0) {
+        if(billingResult.getResponseCode() == 0) {
             retryDelayMillis = 1000;
             isConnected = true;
         }
@@ -277,7 +277,7 @@ public class PaymentManager implements PurchaseUpdateListener, ConnectionListene
                     }
 
                     if(billingResult == null
-                            || billingResult.c() != 0
+                            || billingResult.getResponseCode() != 0
                             || list == null) {
                         return;
                     }
@@ -310,7 +310,7 @@ public class PaymentManager implements PurchaseUpdateListener, ConnectionListene
                     }
 
                     if(billingResult == null
-                            || billingResult.c() != 0
+                            || billingResult.getResponseCode() != 0
                             || list == null) {
                         return;
                     }
@@ -333,7 +333,7 @@ public class PaymentManager implements PurchaseUpdateListener, ConnectionListene
         billingClient.queryPurchases(sClient, new PurchasesQueryListener() {
             @Override
             public void onPurchases(BillingResult billingResult, List list) {
-                if(billingResult.c() != 0) {
+                if(billingResult.getResponseCode() != 0) {
                     return;
                 }
 
@@ -348,10 +348,10 @@ public class PaymentManager implements PurchaseUpdateListener, ConnectionListene
         }
 
         // Purchased
-        if (purchase.c() == 1) {
-            for (String sku_ : (List<String>) purchase.b()) {
+        if (purchase.getPurchaseState() == 1) {
+            for (String sku_ : (List<String>) purchase.getProducts()) {
                 // 列表内且已确认的SKU跳过
-                if (consumableSkus.contains(sku_) && purchase.f()) {
+                if (consumableSkus.contains(sku_) && purchase.isAcknowledged()) {
                     continue;
                 }
 
@@ -438,14 +438,14 @@ public class PaymentManager implements PurchaseUpdateListener, ConnectionListene
             @Override
             public void onPurchases(BillingResult billingResult, List list) {
                 if (billingResult == null
-                        || billingResult.c() != 0
+                        || billingResult.getResponseCode() != 0
                         || list == null) {
                     return;
                 }
 
                 for (int i = 0; i < list.size(); i++) {
                     Purchase purchase = (Purchase) list.get(i);
-                    if (purchase.c() == 1) {
+                    if (purchase.getPurchaseState() == 1) {
                         handlePurchase(purchase);
                     }
                 }
@@ -467,14 +467,14 @@ public class PaymentManager implements PurchaseUpdateListener, ConnectionListene
             @Override
             public void onPurchases(BillingResult billingResult, List list) {
                 if (billingResult == null
-                        ||  billingResult.c() != 0
+                        ||  billingResult.getResponseCode() != 0
                         ||  list == null) {
                     return;
                 }
 
                 for (int i = 0; i < list.size(); i++) {
                     Purchase purchase = (Purchase) list.get(i);
-                    if (purchase.c() == 1) {
+                    if (purchase.getPurchaseState() == 1) {
                         handlePurchase(purchase);
                     }
                 }
@@ -516,7 +516,7 @@ public class PaymentManager implements PurchaseUpdateListener, ConnectionListene
                     getConsumeListener(PaymentManager.this).onConsumed(billingResult, purchaseToken);
                 }
 
-                  if(billingResult.c() != 0) {
+                  if(billingResult.getResponseCode() != 0) {
                     if(getPurchaseListener(PaymentManager.this) != null) {
                         getPurchaseListener(PaymentManager.this).onPurchaseFailed();
                     }
@@ -531,7 +531,7 @@ public class PaymentManager implements PurchaseUpdateListener, ConnectionListene
                     getAcknowledgeListener(PaymentManager.this).onAcknowledged(billingResult);
                 }
 
-                if(billingResult.c() != 0) {
+                if(billingResult.getResponseCode() != 0) {
                     if(getPurchaseListener(PaymentManager.this) != null) {
                         getPurchaseListener(PaymentManager.this).onPurchaseFailed();
                     }

@@ -1,0 +1,16 @@
+package com.google.android.gms.ads;
+
+// Stand-in for the Mobile Ads SDK's error: a code and a message.
+public class AdError {
+	public final int code;
+	public final String message;
+
+	public AdError(int code, String message) {
+		this.code = code;
+		this.message = message;
+	}
+
+	public int getCode() { return code; }
+
+	public String getMessage() { return message; }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.android.billingclient.api.BillingResult;
+
+// Stand-in for a listener of the store billing library (not served here).
+public interface ConnectionListener {
+	void onSetupFinished(BillingResult billingResult);
+
+	void onDisconnected();
+}

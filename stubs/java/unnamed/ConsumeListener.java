@@ -1,0 +1,8 @@
+package unnamed;
+
+import com.android.billingclient.api.BillingResult;
+
+// Stand-in for a listener of the store billing library (not served here).
+public interface ConsumeListener {
+	void onConsumed(BillingResult billingResult, String purchaseToken);
+}
