@@ -11,7 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -35,21 +38,35 @@ public class Start {
 		}
 	}
 
-	public static MainActivity launch() {
+	// What the native stand-in printed while run ran.
+	public static String nativeOutput(Runnable run) {
+		PrintStream out = System.out;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(bytes, true));
+		try {
+			run.run();
+		} finally {
+			System.setOut(out);
+		}
+		return bytes.toString();
+	}
+
+	public static ActivityController<MainActivity> launch() {
 		// A new process starts with these statics unset; Robolectric keeps them between runs.
 		PaymentManager.instance = null;
 		PaymentManager.isConnecting = false;
 		PaymentManager.isConnected = false;
 		MainActivity.setAdsInitialized(false);
 		MainActivity.setBannerVisible(false);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
 		runMainLooperUntil(() -> activity.storeReady && activity.rewardedAd != null && activity.interstitialAd != null);
-		return activity;
+		return controller;
 	}
 
 	@Test
 	public void start() {
-		MainActivity activity = launch();
+		MainActivity activity = launch().get();
 		Methods core = activity.mainView.renderer.core;
 		System.out.println("store ready: " + activity.storeReady);
 		System.out.println("banner: " + (activity.bannerAd != null && activity.bannerAd.getParent() != null ? "in the content, "

@@ -1,0 +1,105 @@
+package com.evrilio.strikers_gg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.Gravity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+import java.util.TreeSet;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtherVersionsTest {
+	final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void toastsShowTheTextAndTheMiddleOneIsCentred() {
+		Common.showToast(app, "saved");
+		assertEquals("saved", ShadowToast.getTextOfLatestToast());
+		Common.showToastMidle(app, "paused");
+		assertEquals("paused", ShadowToast.getTextOfLatestToast());
+		assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());
+	}
+
+	@Test
+	public void displayMessageBroadcastsTheText() {
+		CommonUtilities.displayMessage(app, "hello");
+		Intent sent = shadowOf(app).getBroadcastIntents().get(0);
+		assertEquals(CommonUtilities.DISPLAY_MESSAGE_ACTION, sent.getAction());
+		assertEquals("hello", sent.getStringExtra("message"));
+	}
+
+	@Test
+	public void imagesLoadScaleSaveAndDraw() {
+		Bitmap target = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		ImageManager images = new ImageManager(app, new Canvas(target));
+		Bitmap image = images.CreateImage("placeholder");
+		assertEquals(16, image.getWidth());
+		assertEquals(16, images.CreateImagePath("imgs", "placeholder").getHeight());
+		Bitmap scaled = images.CreateScaledImage("placeholder", 2f, 0.5f);
+		assertEquals(32, scaled.getWidth());
+		assertEquals(8, scaled.getHeight());
+		assertNull(images.CreateScaledImage("placeholder", 0.01f, 1f));
+		assertNull(images.CreateImage("missing"));
+		String folder = app.getFilesDir() + "/saved/";
+		images.SaveBitmap(image, folder, "copy.png");
+		assertTrue(new File(folder + "copy.png").isFile());
+		assertEquals(16, images.CreateImageFromFile(folder + "copy.png").getWidth());
+		assertNull(images.CreateImageFromFile(folder + "missing.png"));
+		images.DrawImage(image, 20, 20);
+		assertEquals(image.getPixel(0, 0), target.getPixel(25, 25));
+		assertEquals(0, target.getPixel(5, 5));
+		new ImageManager(app, null).DrawImage(image, 0, 0);
+	}
+
+	@SuppressWarnings("unchecked")
+	static Map<Integer, Integer> loaded(SoundManager sounds) throws Exception {
+		Field map = SoundManager.class.getDeclaredField("mSoundPoolMap");
+		map.setAccessible(true);
+		return (Map<Integer, Integer>) map.get(sounds);
+	}
+
+	@Test
+	public void soundsLoadPlayAndUnloadByKeyRangeOrAll() throws Exception {
+		SoundManager sounds = new SoundManager(app);
+		sounds.create();
+		for (int key = 1; key <= 6; key++) sounds.LoadAssetsSound("placeholder", key);
+		sounds.LoadAssetsSound("missing", 7);
+		assertEquals(new TreeSet<>(Arrays.asList(1, 2, 3, 4, 5, 6)), new TreeSet<>(loaded(sounds).keySet()));
+		sounds.play(1);
+		sounds.play(1, 0.5f);
+		sounds.playLoop(2);
+		sounds.playLoop(2, 0.5f);
+		sounds.play(-1);
+		sounds.pause(2);
+		sounds.resume(2);
+		sounds.stop(2);
+		sounds.unload(2, 4);
+		assertEquals(new TreeSet<>(Arrays.asList(1, 5, 6)), new TreeSet<>(loaded(sounds).keySet()));
+		sounds.unload(5, -1);
+		assertEquals(Collections.singleton(1), loaded(sounds).keySet());
+		sounds.unload(1);
+		sounds.LoadAssetsSound("placeholder", 9);
+		sounds.unloadAll();
+		assertTrue(loaded(sounds).isEmpty());
+		sounds.LoadAssetsSound("placeholder", 3);
+		sounds.destroy();
+		assertNull(loaded(sounds));
+	}
+}
