@@ -24,7 +24,7 @@ import java.util.UUID;
  */
 public class StoreClient {
 	public static final List<Purchase> held = new ArrayList<>();
-	public static boolean pays = false;
+	static boolean pays = false;
 
 	public final PurchaseUpdateListener listener;
 	public final Handler main = new Handler(Looper.getMainLooper());
