@@ -56,6 +56,5 @@ public class AgreeActivityTest {
 		assertEquals(194, params.y);
 		assertEquals(133, params.width);
 		assertEquals(23, params.height);
-		agree.finish();
 	}
 }
