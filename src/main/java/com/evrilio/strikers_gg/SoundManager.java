@@ -103,7 +103,7 @@ public class SoundManager {
 
 		int temp = -1;
 		// With rang -1, every key at or above resid is unloaded. Otherwise keys from resid to rang
-		// are unloaded, stopping at the first key above rang in iteration order.
+		// are unloaded, whatever the map's iteration order.
 		if(rang != -1) { 
 			Iterator<Integer> iterator = mSoundPoolMap.keySet().iterator();
 			while (iterator.hasNext()) {
@@ -117,10 +117,6 @@ public class SoundManager {
 						mSoundPool.unload(temp);
 						// Removing through the iterator avoids ConcurrentModificationException.
 						iterator.remove();
-
-					} else {
-
-						return;
 					}
 				}
 			}
