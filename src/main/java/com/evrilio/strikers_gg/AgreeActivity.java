@@ -103,12 +103,11 @@ public class AgreeActivity extends Activity{
     	updateScale();
         final AbsoluteLayout baseLayout = new AbsoluteLayout(this);
         
-        Display display = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
-        
         backgroundView = new ImageView(this);
 		backgroundView.setImageResource (R.drawable.agree_back);
 		backgroundView.setScaleType     (ImageView.ScaleType.FIT_XY);
-		backgroundView.setLayoutParams  (createParam(0, 0, display.getWidth(),  display.getHeight()));
+		// The whole 720x1280 layout, which createParam scales to the display.
+		backgroundView.setLayoutParams  (createParam(0, 0, 720, 1280));
 		baseLayout.addView(backgroundView);
 		
 		setContentView(baseLayout);

@@ -45,6 +45,8 @@ public class FullScreenListener extends FullScreenContentCallback {
             default:
                 break;
         }
+        // A show that failed ends as a dismissal does: the game gets its flag and the pending type is reset.
+        onAdDismissedFullScreenContent();
     }
 
     @Override

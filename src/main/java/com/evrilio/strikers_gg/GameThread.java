@@ -15,7 +15,7 @@ public class GameThread extends Thread {
 
 	Thread m_nThread =null;
 
-	boolean m_Bool = false;
+	volatile boolean m_Bool = false;
 	boolean m_Pause = false;
 	boolean m_NetmarblePause = false;
 

@@ -85,6 +85,7 @@ public class ImageManager {
 			options = new BitmapFactory.Options(); 
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			tmpBitmap = BitmapFactory.decodeStream(isin, null, options);
+			isin.close();
 
 		} catch (Exception e) {
 
@@ -109,6 +110,7 @@ public class ImageManager {
 			options = new BitmapFactory.Options(); 
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			tmpBitmap = BitmapFactory.decodeStream(isin, null, options);
+			isin.close();
 
 		} catch (Exception e) {
 
@@ -169,12 +171,15 @@ public class ImageManager {
 
 			// Decoded with default options, so unlike CreateImage this keeps alpha.
 			Img = BitmapFactory.decodeStream(isin);
+			isin.close();
 
 			// Sizes truncate: 100 px at scale 0.75 gives 75. A size of 0 throws, which is caught,
 			// and null is returned.
 			w = (int) (Img.getWidth() * fScaleX);
 			h = (int) (Img.getHeight() * fScaleY);
 			retImg = Bitmap.createScaledBitmap(Img, w, h, true);
+			// At its own size the same bitmap comes back, and that one stays.
+			if (retImg != Img) Img.recycle();
 
 		} catch (Exception e) {
 

@@ -9,6 +9,7 @@ import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
+import java.util.Collections;
 import java.util.List;
 
 public class InterstitialLoadListener extends InterstitialAdLoadCallback {
@@ -42,12 +43,10 @@ public class InterstitialLoadListener extends InterstitialAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         ResponseInfo responseInfo = loadAdError.getResponseInfo();
-        if (responseInfo == null) {
-            return;
-        }
 
         Log.d("MyApp", loadAdError.toString());
-        List<AdapterResponseInfo> responses = responseInfo.getAdapterResponses();
+        // A failure without a response (a network error, say) has no adapters to log.
+        List<AdapterResponseInfo> responses = responseInfo == null ? Collections.emptyList() : responseInfo.getAdapterResponses();
         for (AdapterResponseInfo info : responses) {
             String adapterClassName = info.getAdapterClassName();
             long latency = info.getLatencyMillis();

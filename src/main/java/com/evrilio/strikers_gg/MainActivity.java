@@ -569,7 +569,11 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 	// URLを開く
 	public void openUrl(String url) {
 		Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		startActivity(it);
+		try {
+			startActivity(it);
+		} catch (ActivityNotFoundException e) {
+			// No app opens this link.
+		}
 	}
 
 	public void loadInterstitial() {

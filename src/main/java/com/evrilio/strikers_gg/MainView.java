@@ -250,6 +250,13 @@ class MainView extends GLSurfaceView{
 					setTouchWork(pointerId, 2, (int)event.getX(index), (int)event.getY(index), 0, 0);
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				// The system took the gesture over: every tracked pointer goes up.
+				for(int i = 0; i < event.getPointerCount(); i++){
+					pointerId = event.getPointerId(i);
+					if(pointerId < 2) setTouchWork(pointerId, 2, (int)event.getX(i), (int)event.getY(i), 0, 0);
+				}
+				break;
 			case MotionEvent.ACTION_MOVE:
 				final int pointerCount = event.getPointerCount();
 				for(int i = 0; i < pointerCount; i++){

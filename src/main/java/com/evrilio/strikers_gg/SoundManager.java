@@ -13,13 +13,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * Maps caller-chosen keys to SoundPool sample ids. create() must run before any other method, or
- * the map and pool are null.
+ * Maps caller-chosen keys to SoundPool sample ids, and to the stream each key last played.
+ * create() must run before any other method, or the maps and pool are null.
  */
 public class SoundManager {
 
 	private SoundPool mSoundPool;
 	private HashMap<Integer, Integer> mSoundPoolMap;
+	private HashMap<Integer, Integer> mStreamMap;
 	private AudioManager mAudioManager;
 	private Context mContext;
 
@@ -34,6 +35,7 @@ public class SoundManager {
 		// At most 6 streams play at once.
 		mSoundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 0);
 		mSoundPoolMap = new HashMap<Integer, Integer>();
+		mStreamMap = new HashMap<Integer, Integer>();
 		mAudioManager = (AudioManager) mContext
 				.getSystemService(Context.AUDIO_SERVICE);
 		streamVolume = mAudioManager
@@ -62,6 +64,7 @@ public class SoundManager {
 			// Loading is asynchronous, so the sample cannot play until SoundPool finishes decoding
 			// it.
 			int soundId = mSoundPool.load(afd, 0);
+			afd.close();
 			mSoundPoolMap.put(destid, soundId);
 
 		} catch (Exception e) {
@@ -80,7 +83,7 @@ public class SoundManager {
 
 	public void loadDir(int resid, String name) {
 
-		String filepath = Environment.getDataDirectory().getAbsolutePath();
+		String filepath = Environment.getDataDirectory().getAbsolutePath() + "/" + name;
 
 		File fi = new File(filepath);
 		if (!fi.exists())
@@ -158,7 +161,7 @@ public class SoundManager {
 		Integer temp = mSoundPoolMap.get(resid);
 		if (temp != null) {
 			if (mSoundPool != null) {
-				mSoundPool.play(temp, streamVolume, streamVolume, 1, 0, 1f);
+				mStreamMap.put(resid, mSoundPool.play(temp, streamVolume, streamVolume, 1, 0, 1f));
 			}
 		}
 	}
@@ -170,7 +173,7 @@ public class SoundManager {
 			if (mSoundPool != null) {
 				// A loop count of -1 repeats until stopped; the sound plays at priority 1 and
 				// normal rate.
-				mSoundPool.play(temp, streamVolume, streamVolume, 1, -1, 1f);
+				mStreamMap.put(resid, mSoundPool.play(temp, streamVolume, streamVolume, 1, -1, 1f));
 			}
 		}
 	}
@@ -180,7 +183,7 @@ public class SoundManager {
 		Integer temp = mSoundPoolMap.get(resid);
 		if (temp != null) {
 			if (mSoundPool != null) {
-				mSoundPool.play(temp, setvolume, setvolume, 1, 0, 1f);
+				mStreamMap.put(resid, mSoundPool.play(temp, setvolume, setvolume, 1, 0, 1f));
 			}
 		}
 	}
@@ -190,14 +193,15 @@ public class SoundManager {
 		Integer temp = mSoundPoolMap.get(resid);
 		if (temp != null) {
 			if (mSoundPool != null) {
-				mSoundPool.play(temp, setvolume, setvolume, 1, -1, 1f);
+				mStreamMap.put(resid, mSoundPool.play(temp, setvolume, setvolume, 1, -1, 1f));
 			}
 		}
 	}
 
 	public void stop(int resid) {
 
-		Integer temp = mSoundPoolMap.get(resid);
+		// SoundPool stops, pauses and resumes streams: the one this key last played.
+		Integer temp = mStreamMap.get(resid);
 		if (temp != null) {
 			if (mSoundPool != null) {
 				mSoundPool.setLoop(temp, 0);
@@ -208,7 +212,7 @@ public class SoundManager {
 
 	public void pause(int resid) {
 
-		Integer temp = mSoundPoolMap.get(resid);
+		Integer temp = mStreamMap.get(resid);
 		if (temp != null) {
 			if (mSoundPool != null) {
 				mSoundPool.pause(temp);
@@ -218,7 +222,7 @@ public class SoundManager {
 
 	public void resume(int resid) {
 
-		Integer temp = mSoundPoolMap.get(resid);
+		Integer temp = mStreamMap.get(resid);
 		if (temp != null) {
 			if (mSoundPool != null) {
 				mSoundPool.resume(temp);

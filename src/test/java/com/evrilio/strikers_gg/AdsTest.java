@@ -86,23 +86,31 @@ public class AdsTest {
 	public void showAndLoadFailuresDropTheAd() {
 		MainActivity main = launch().get();
 		main.pendingAdType = 1;
+		Methods core = main.mainView.renderer.core;
+		// A failed show ends as a dismissal: the game gets its flag, nothing stays pending.
 		main.fullScreenCallback.onAdFailedToShowFullScreenContent(new AdError(1, "failed"));
 		assertNull(main.interstitialAd);
+		assertEquals(2, core.getStitialFlag());
+		assertEquals(0, main.pendingAdType);
 		assertNotNull(main.rewardedAd);
 		main.pendingAdType = 2;
 		main.fullScreenCallback.onAdFailedToShowFullScreenContent(new AdError(1, "failed"));
 		assertNull(main.rewardedAd);
+		assertEquals(2, core.getMoveFlag());
+		assertEquals(0, main.pendingAdType);
 
 		main.loadInterstitial();
 		main.loadRewarded();
 		ShadowLooper.idleMainLooper();
-		Methods core = main.mainView.renderer.core;
 		ResponseInfo response = new ResponseInfo("A", Arrays.asList(
 				new AdapterResponseInfo("A", 5, new AdError(3, "no fill")), new AdapterResponseInfo("B", 1, null)));
-		// Without a response the interstitial is kept.
-		main.interstitialLoadCallback.onAdFailedToLoad(new LoadAdError(3, "no fill", null));
-		assertNotNull(main.interstitialAd);
 		main.interstitialLoadCallback.onAdFailedToLoad(new LoadAdError(3, "no fill", response));
+		assertNull(main.interstitialAd);
+		assertEquals(2, core.getStitialFlag());
+		// A failure without a response (a network error) is told to the game all the same.
+		main.loadInterstitial();
+		ShadowLooper.idleMainLooper();
+		main.interstitialLoadCallback.onAdFailedToLoad(new LoadAdError(2, "network", null));
 		assertNull(main.interstitialAd);
 		assertEquals(2, core.getStitialFlag());
 		main.rewardedLoadCallback.onAdFailedToLoad(new LoadAdError(3, "no fill", null));

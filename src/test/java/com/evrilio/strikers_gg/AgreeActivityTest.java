@@ -56,5 +56,8 @@ public class AgreeActivityTest {
 		assertEquals(194, params.y);
 		assertEquals(133, params.width);
 		assertEquals(23, params.height);
+		// The background fills the display.
+		assertEquals(320, agree.backgroundView.getLayoutParams().width);
+		assertEquals(470, agree.backgroundView.getLayoutParams().height);
 	}
 }

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.SoundPool;
+import android.os.Environment;
 import android.view.Gravity;
 
 import org.junit.Test;
@@ -69,10 +71,14 @@ public class OtherVersionsTest {
 	}
 
 	@SuppressWarnings("unchecked")
+	static <T> T field(SoundManager sounds, String name) throws Exception {
+		Field field = SoundManager.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return (T) field.get(sounds);
+	}
+
 	static Map<Integer, Integer> loaded(SoundManager sounds) throws Exception {
-		Field map = SoundManager.class.getDeclaredField("mSoundPoolMap");
-		map.setAccessible(true);
-		return (Map<Integer, Integer>) map.get(sounds);
+		return field(sounds, "mSoundPoolMap");
 	}
 
 	@Test
@@ -92,6 +98,9 @@ public class OtherVersionsTest {
 		sounds.pause(10);
 		sounds.resume(10);
 		sounds.stop(10);
+		// They name the stream that key 10 played (1 here), not its sample (0 here for an asset).
+		ShadowStreamSoundPool pool = (ShadowStreamSoundPool) shadowOf((SoundPool) field(sounds, "mSoundPool"));
+		assertEquals(Arrays.asList("pause 1", "resume 1", "stop 1"), pool.streamCalls);
 		sounds.unload(10, 11);
 		assertEquals(new TreeSet<>(Arrays.asList(1, 12, 13, 40)), new TreeSet<>(loaded(sounds).keySet()));
 		sounds.unload(12, -1);
@@ -101,6 +110,9 @@ public class OtherVersionsTest {
 		sounds.unloadAll();
 		assertTrue(loaded(sounds).isEmpty());
 		sounds.LoadAssetsSound("placeholder", 3);
+		sounds.loadDir(5, "boom.mp3");
+		sounds.play(5);
+		assertTrue(pool.wasPathPlayed(new File(Environment.getDataDirectory(), "boom.mp3").getPath()));
 		sounds.destroy();
 		assertNull(loaded(sounds));
 	}
