@@ -20,8 +20,6 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.opengles.GL10;
 
-import unnamed.FrameLimiter;
-
 class MainView extends GLSurfaceView{
 	public    static String      TAG;
 	public    static FrameLimiter frameLimiter;

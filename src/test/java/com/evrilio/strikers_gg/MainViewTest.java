@@ -24,8 +24,6 @@ import java.util.stream.Collectors;
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 
-import unnamed.FrameLimiter;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainViewTest {
 

@@ -1,4 +1,4 @@
-package unnamed;
+package com.evrilio.strikers_gg;
 
 /**
  * Frame pacing: tells how long to sleep so that each frame takes 1/fps of a second.
