@@ -384,8 +384,8 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 						if(5 == flag){
 							uri = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000");
 						}
-						Intent intentMail = new Intent(Intent.ACTION_VIEW, uri);
-						startActivity(intentMail);
+						Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+						startActivity(marketIntent);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

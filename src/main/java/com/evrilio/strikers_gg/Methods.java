@@ -39,7 +39,7 @@ public class Methods {
 	private Handler mainHandler;
 
 	// フォント描画用ピクセルバッファ(64x64)
-	int bi[] = new int[64 * 64];
+	int fontPixels[] = new int[64 * 64];
 
 	public void setOffscreenBitmap() {
 
@@ -190,10 +190,10 @@ public class Methods {
 		offscreen.drawText(text, offset_x, offset_y, paint);
 
 		// extract the scratch canvas out as a pixel buffer
-		scratch.getPixels(bi, 0, 64, 0, 0, 64, 64);
+		scratch.getPixels(fontPixels, 0, 64, 0, 0, 64, 64);
 
 		// send the pixels to the JNI
-		updateFontTexture(bi);
+		updateFontTexture(fontPixels);
 
 		// create an returns the advance
 		return (int)paint.measureText(text);

@@ -43,14 +43,14 @@ public class NewVideoView extends VideoView {
 
          float width = displaymetrics.widthPixels;
          float height = displaymetrics.heightPixels;
-         float repair = height/width;
+         float ratio = height/width;
          // Enlarges one side so that height/width is 16/9 and the view covers the screen: 720x1200
          // becomes 720x1280, and 1080x2340 becomes 1316x2340.
-         if((float)16/(float)9 > repair)
+         if((float)16/(float)9 > ratio)
          {
              height = width * ((float)16/(float)9);
          }
-         else if((float)16/(float)9 < repair)
+         else if((float)16/(float)9 < ratio)
          {
              width = height / ((float)16/(float)9);
          }

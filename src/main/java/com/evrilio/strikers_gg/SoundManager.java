@@ -14,7 +14,7 @@ import java.util.Iterator;
 
 /**
  * Maps caller-chosen keys to SoundPool sample ids, and to the stream each key last played.
- * create() must run before any other method, or the maps and pool are null.
+ * create() must run before any other method, or the maps and key are null.
  */
 public class SoundManager {
 
@@ -97,27 +97,27 @@ public class SoundManager {
 
 		// resid must already be mapped; a missing key unboxes null and throws
 		// NullPointerException.
-		int temp = mSoundPoolMap.get(resid);
-		mSoundPool.unload(temp);
+		int soundId = mSoundPoolMap.get(resid);
+		mSoundPool.unload(soundId);
 		mSoundPoolMap.remove(resid);
 	}
 
 	public void unload(int resid, int rang) {
 
-		int temp = -1;
+		int soundId = -1;
 		// With rang -1, every key at or above resid is unloaded. Otherwise keys from resid to rang
 		// are unloaded, whatever the map's iteration order.
 		if(rang != -1) { 
 			Iterator<Integer> iterator = mSoundPoolMap.keySet().iterator();
 			while (iterator.hasNext()) {
 
-				int pool = iterator.next();
-				if (pool >= resid) {
+				int key = iterator.next();
+				if (key >= resid) {
 
-					if (pool <= rang) {
+					if (key <= rang) {
 
-						temp = mSoundPoolMap.get(pool);
-						mSoundPool.unload(temp);
+						soundId = mSoundPoolMap.get(key);
+						mSoundPool.unload(soundId);
 						// Removing through the iterator avoids ConcurrentModificationException.
 						iterator.remove();
 					}
@@ -127,11 +127,11 @@ public class SoundManager {
 			Iterator<Integer> iterator = mSoundPoolMap.keySet().iterator();
 			while (iterator.hasNext()) {
 
-				int pool = iterator.next();
-				if (pool >= resid) {
+				int key = iterator.next();
+				if (key >= resid) {
 
-					temp = mSoundPoolMap.get(pool);
-					mSoundPool.unload(temp);
+					soundId = mSoundPoolMap.get(key);
+					mSoundPool.unload(soundId);
 					iterator.remove();
 				}
 			}
@@ -140,13 +140,13 @@ public class SoundManager {
 
 	public void unloadAll() {
 
-		int temp;
+		int soundId;
 		Iterator<Integer> iterator = mSoundPoolMap.keySet().iterator();
 		while (iterator.hasNext()) {
 
-			int pool = iterator.next();
-			temp = mSoundPoolMap.get(pool);
-			mSoundPool.unload(temp);
+			int key = iterator.next();
+			soundId = mSoundPoolMap.get(key);
+			mSoundPool.unload(soundId);
 			iterator.remove();
 
 		}
@@ -158,42 +158,42 @@ public class SoundManager {
 		if (resid <= -1)
 			return;
 
-		Integer temp = mSoundPoolMap.get(resid);
-		if (temp != null) {
+		Integer soundId = mSoundPoolMap.get(resid);
+		if (soundId != null) {
 			if (mSoundPool != null) {
-				mStreamMap.put(resid, mSoundPool.play(temp, streamVolume, streamVolume, 1, 0, 1f));
+				mStreamMap.put(resid, mSoundPool.play(soundId, streamVolume, streamVolume, 1, 0, 1f));
 			}
 		}
 	}
 
 	public void playLoop(int resid) {
 
-		Integer temp = mSoundPoolMap.get(resid);
-		if (temp != null) {
+		Integer soundId = mSoundPoolMap.get(resid);
+		if (soundId != null) {
 			if (mSoundPool != null) {
 				// A loop count of -1 repeats until stopped; the sound plays at priority 1 and
 				// normal rate.
-				mStreamMap.put(resid, mSoundPool.play(temp, streamVolume, streamVolume, 1, -1, 1f));
+				mStreamMap.put(resid, mSoundPool.play(soundId, streamVolume, streamVolume, 1, -1, 1f));
 			}
 		}
 	}
 
 	public void play(int resid, float setvolume) {
 
-		Integer temp = mSoundPoolMap.get(resid);
-		if (temp != null) {
+		Integer soundId = mSoundPoolMap.get(resid);
+		if (soundId != null) {
 			if (mSoundPool != null) {
-				mStreamMap.put(resid, mSoundPool.play(temp, setvolume, setvolume, 1, 0, 1f));
+				mStreamMap.put(resid, mSoundPool.play(soundId, setvolume, setvolume, 1, 0, 1f));
 			}
 		}
 	}
 
 	public void playLoop(int resid, float setvolume) {
 
-		Integer temp = mSoundPoolMap.get(resid);
-		if (temp != null) {
+		Integer soundId = mSoundPoolMap.get(resid);
+		if (soundId != null) {
 			if (mSoundPool != null) {
-				mStreamMap.put(resid, mSoundPool.play(temp, setvolume, setvolume, 1, -1, 1f));
+				mStreamMap.put(resid, mSoundPool.play(soundId, setvolume, setvolume, 1, -1, 1f));
 			}
 		}
 	}
@@ -201,31 +201,31 @@ public class SoundManager {
 	public void stop(int resid) {
 
 		// SoundPool stops, pauses and resumes streams: the one this key last played.
-		Integer temp = mStreamMap.get(resid);
-		if (temp != null) {
+		Integer streamId = mStreamMap.get(resid);
+		if (streamId != null) {
 			if (mSoundPool != null) {
-				mSoundPool.setLoop(temp, 0);
-				mSoundPool.stop(temp);
+				mSoundPool.setLoop(streamId, 0);
+				mSoundPool.stop(streamId);
 			}
 		}
 	}
 
 	public void pause(int resid) {
 
-		Integer temp = mStreamMap.get(resid);
-		if (temp != null) {
+		Integer streamId = mStreamMap.get(resid);
+		if (streamId != null) {
 			if (mSoundPool != null) {
-				mSoundPool.pause(temp);
+				mSoundPool.pause(streamId);
 			}
 		}
 	}
 
 	public void resume(int resid) {
 
-		Integer temp = mStreamMap.get(resid);
-		if (temp != null) {
+		Integer streamId = mStreamMap.get(resid);
+		if (streamId != null) {
 			if (mSoundPool != null) {
-				mSoundPool.resume(temp);
+				mSoundPool.resume(streamId);
 			}
 		}
 	}
