@@ -47,9 +47,9 @@ public class AdInitListener implements OnInitializationCompleteListener {
 
         //構成が完了したことを設定
         MainActivity.setAdsInitialized(true);
-        if((true == MainActivity.getBannerVisible())){
+        if(MainActivity.getBannerVisible()){
             MainActivity.getBannerAd(activity).setVisibility(View.VISIBLE);
-        }else if (false == MainActivity.getBannerVisible()){
+        }else{
             MainActivity.getBannerAd(activity).setVisibility(View.GONE);
         }
 

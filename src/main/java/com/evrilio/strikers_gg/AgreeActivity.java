@@ -124,7 +124,7 @@ public class AgreeActivity extends Activity{
 		termsScroll.setLayoutParams    (createParam(16, 16, 688, 448));
 	    termsScroll.setVerticalScrollBarEnabled(false);	
 	    termsText = new TextView(this);
-    	termsText.setTextColor(Color.rgb(0x00,0x00,0x00));
+    	termsText.setTextColor(Color.BLACK);
     	termsText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
     	termsText.setLayoutParams(createParam(16, 16, 688, 448));    	
 	    termsScroll.addView(termsText);
@@ -170,8 +170,8 @@ public class AgreeActivity extends Activity{
 	    
 	    privacyText = new TextView(this);
 
-	    privacyText.setTextColor(Color.rgb(0x00,0x00,0x00));
-    	privacyText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(12));
+	    privacyText.setTextColor(Color.BLACK);
+    	privacyText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
     	privacyText.setLayoutParams(createParam(16, 656, 688, 448));
 	    privacyScroll.addView(privacyText);
 	    baseLayout.addView(privacyScroll);

@@ -49,7 +49,6 @@ public class InterstitialLoadListener extends InterstitialAdLoadCallback {
         List<AdapterResponseInfo> responses = responseInfo == null ? Collections.emptyList() : responseInfo.getAdapterResponses();
         for (AdapterResponseInfo info : responses) {
             String adapterClassName = info.getAdapterClassName();
-            long latency = info.getLatencyMillis();
             AdError adapterError = info.getAdError();
 
             if (adapterError != null) {

@@ -324,7 +324,7 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 			switch (msg.what) {
 				case 0: // バナー広告表示
 					setBannerVisible(true);
-					if ((true == getAdsInitialized()) && (getBannerAd(MainActivity.this) != null)) {
+					if (getAdsInitialized() && (getBannerAd(MainActivity.this) != null)) {
 						getBannerAd(MainActivity.this).setVisibility(View.VISIBLE);
 					}
 					break;
@@ -338,7 +338,7 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 					break;
 				case 2: // バナー広告非表示
 					setBannerVisible(false);
-					if ((true == getAdsInitialized()) && (getBannerAd(MainActivity.this) != null)) {
+					if (getAdsInitialized() && (getBannerAd(MainActivity.this) != null)) {
 						if (getBannerAd(MainActivity.this).getVisibility() == View.VISIBLE) {
 							getBannerAd(MainActivity.this).setVisibility(View.GONE);
 						}

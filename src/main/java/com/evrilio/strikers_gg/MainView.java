@@ -57,7 +57,7 @@ class MainView extends GLSurfaceView{
 		/**
 		 * EGL attribute key that is paired with the value 2 to request an OpenGL ES 2.0 context.
 		 */
-		public static int contextClientVersion = 0x3098;
+		public static int contextClientVersion = EGL14.EGL_CONTEXT_CLIENT_VERSION;
 		public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig) {
 			Log.w(MainView.getLogTag(), "creating OpenGL ES 2.0 context");
 			reportEglErrors("Before eglCreateContext", egl);			
@@ -108,8 +108,7 @@ class MainView extends GLSurfaceView{
 			EGLConfig[] configs = new EGLConfig[numConfigs];
 			// Second pass fills an array sized from the first count.
 			egl.eglChooseConfig(display, configSpec, configs, numConfigs, num_config);
-			EGLConfig config = findMatchingConfig(egl, display, configs);			
-			return config;
+			return findMatchingConfig(egl, display, configs);
 		}
 		
 		/**

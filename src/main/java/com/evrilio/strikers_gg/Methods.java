@@ -58,7 +58,7 @@ public class Methods {
 		// determine initial font size
 		fontSize = fontTestXY("\uff47\uff4a\uff4cgjl\u212b\uff3f\u300c\u300d", 40, 40, paint);
 		paint.setTextSize(fontSize);
-		paint.setColor(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
+		paint.setColor(Color.WHITE);
 	}
 
 	public static final void PrintDebugString(String message) {
@@ -102,8 +102,7 @@ public class Methods {
 		PackageInfo pi;
 		try {
 			pi = pm.getPackageInfo(m_context.getPackageName(), 0);
-			int versionCode = pi.versionCode;
-			return versionCode;
+			return pi.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			return 0;
@@ -287,8 +286,6 @@ public class Methods {
 	public int GetLanguageDefault() {
 		Locale locale = LocaleList.getDefault().get(0);
 		String language = locale.getLanguage();
-		String country = locale.getCountry();
-		String lang = Locale.getDefault().toString();
 
 		if(language.equals("ja")){
 			return 0;

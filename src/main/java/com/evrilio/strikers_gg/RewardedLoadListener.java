@@ -42,12 +42,10 @@ public class RewardedLoadListener extends RewardedAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         ResponseInfo responseInfo = loadAdError.getResponseInfo();
-        if (responseInfo == null) {
-        } else {
+        if (responseInfo != null) {
             List<AdapterResponseInfo> responses = responseInfo.getAdapterResponses();
             for (AdapterResponseInfo info : responses) {
                 String adapterClassName = info.getAdapterClassName();
-                long latency = info.getLatencyMillis();
                 AdError adapterError = info.getAdError();
 
                 if (adapterError != null) {

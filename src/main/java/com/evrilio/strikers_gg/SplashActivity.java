@@ -25,10 +25,10 @@ MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 
-		mLayout = (FrameLayout) findViewById(R.id.SplashLayout);
-		mLayout.setBackgroundColor( Color.rgb(255, 255, 255) ); 
+		mLayout = findViewById(R.id.SplashLayout);
+		mLayout.setBackgroundColor( Color.WHITE ); 
 
-		video = (NewVideoView)findViewById(R.id.videoView);
+		video = findViewById(R.id.videoView);
 
 		String uriPath = "android.resource://" + getPackageName() + "/" + R.raw.splash;
 		video.setVideoPath(uriPath);
