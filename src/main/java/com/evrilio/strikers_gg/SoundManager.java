@@ -14,7 +14,7 @@ import java.util.Iterator;
 
 /**
  * Maps caller-chosen keys to SoundPool sample ids, and to the stream each key last played.
- * create() must run before any other method, or the maps and key are null.
+ * create() must run before any other method, or the maps and pool are null.
  */
 public class SoundManager {
 
